@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import adapters.max.RewardedAdapter;
 import adcore.AdFactory;
-import adcore.RewardedBase;
+import rewarded.RewardedBase;
 import logging.AdLog;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class AdViewFactory extends AdFactory {
     @Override

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.prilevo.seapair.R;
 
 import adview.BannerManager;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class BottomBanner {
 

@@ -7,9 +7,9 @@ import com.prilevo.seapair.UnityPlayerActivity;
 
 import adcore.AdController;
 import adcore.AdListener;
-import adcore.RewardedBase;
+import rewarded.RewardedBase;
 import logging.AdLog;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class InterstitialController {
     private Activity activity;

@@ -8,7 +8,7 @@ import com.prilevo.seapair.UnityPlayerActivity;
 
 import ads.AdFactory;
 import strings.StringDecoder;
-import adcore.AdLog;
+import logging.AdLog;
 import interstitial.InterstitialAdManager;
 import interstitial.InterstitialBase;
 import interstitial.InterstitialListener;

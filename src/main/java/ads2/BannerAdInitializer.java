@@ -11,7 +11,7 @@ import banner.BannerListener;
 
 import ads.AdBannerFactory;
 import strings.StringDecoder;
-import adcore.AdLog;
+import logging.AdLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.prilevo.seapair.SettingsTables;
 import ads.AdViewFactory;
 import app.util.Analytics;
 import strings.StringDecoder;
-import adcore.AdLog;
+import logging.AdLog;
 import rewarded.RewardedAdManager;
 import rewarded.RewardedBase;
 import rewarded.RewardedListener;

@@ -15,7 +15,7 @@ import app.state.AppState;
 import strings.StringDecoder;
 import logging.AdLog;
 import banner.AdBannerBase;
-import banner.AdEvent;
+import adview.AdEvent;
 import banner.AdRequest;
 
 import java.util.Map;
@@ -28,12 +28,12 @@ public class BannerAdapter extends AdBannerBase {
 
     @Override
     public void onShow(AdEvent ad) {
-        detachBanner((BannerAdHolder) ad);
+        attachBanner((BannerAdHolder) ad);
     }
 
     @Override
     public void onHide(AdEvent ad) {
-        attachBanner((BannerAdHolder) ad);
+        detachBanner((BannerAdHolder) ad);
     }
 
     public BannerAdapter(Context context, String adKey) {

@@ -2,7 +2,7 @@ package app.state;
 
 import android.app.Activity;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -61,7 +61,11 @@ public class DeviceUtils {
         if (null == sSharedPreferences) {
             sSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return sSharedPreferences.getInt(key, defValue);
+        try {
+            return sSharedPreferences.getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static String getByKey(Context context, String key, String defValue) {
@@ -71,7 +75,11 @@ public class DeviceUtils {
         if (null == sSharedPreferences) {
             sSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return sSharedPreferences.getString(key, defValue);
+        try {
+            return sSharedPreferences.getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static Boolean getByKey(Context context, String key, Boolean defValue) {
@@ -81,7 +89,11 @@ public class DeviceUtils {
         if (null == sSharedPreferences) {
             sSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return sSharedPreferences.getBoolean(key, defValue);
+        try {
+            return sSharedPreferences.getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static String removeNotAnsii(String str) {

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class Logger {
 
@@ -11,13 +11,13 @@ public class Logger {
 
     private static boolean DEBUG;
 
-    public static void v(String str) {
+    public static void verbose(String str) {
         if (DEBUG) {
             Log.v(TAG, str);
         }
     }
 
-    public static void v(String tag, String str) {
+    public static void verboseWithTag(String tag, String str) {
         if (DEBUG) {
             Log.v(tag, str);
         }

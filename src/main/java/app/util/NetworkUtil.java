@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.prilevo.seapair.App;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

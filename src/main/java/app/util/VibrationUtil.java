@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class VibrationUtil {
     public static void vibrate(Activity activity, long milliseconds, int sense) {

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import ads2.AdSdkInitializer;
 import common.EventTracker;
-import common.StringDecoder;
+import strings.StringDecoder;
 import app.download.Resource;
 import logging.AdLog;
 import okhttp3.OkHttpClient;
@@ -78,7 +78,6 @@ public class App extends MultiDexApplication {
     }
 
     private void initMain() {
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), false);
         testGson();
         DeviceUtils.closeAndroidPDialog();
         AdSdkInitializer.init(this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import common.StringDecoder;
+import strings.StringDecoder;
 import app.util.Logger;
 import app.util.NetworkUtil;
 

@@ -119,7 +119,7 @@ public class ReferrerTracker {
         DeviceUtils.putAndCommitKey(context,
                 StringDecoder.decode(new byte[]{}, ""), newReferrer);
         if (AppState.callback != null) {
-            AppState.callback.onReferrerReceived(newReferrer);
+            AppState.callback.onNetworkChanged(newReferrer);
             AppState.callback = null;
         }
     }

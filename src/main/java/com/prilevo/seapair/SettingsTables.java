@@ -3,7 +3,7 @@ package com.prilevo.seapair;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.StringDecoder;
+import strings.StringDecoder;
 
 public class SettingsTables {
 

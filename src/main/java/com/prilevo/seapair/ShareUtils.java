@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public class ShareUtils {
 

@@ -30,10 +30,10 @@ import ads2.BannerAdInitializer;
 import ads2.ConfigParser;
 import ads2.InterstitialAdInitializer;
 import billing.ProductDetailsRequest;
-import cache.AdCache;
-import codec.StringDecoder;
+import adcore.AdCache;
+import strings.StringDecoder;
 import interstitial.InterstitialAdManager;
-import network.NetworkChangeListener;
+import listener.NetworkChangeListener;
 import app.security.CryptoManager;
 import splash.SplashHelper;
 import app.state.AppState;
@@ -485,7 +485,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ConfigParser.setLimitConfig(limitConfig);
+                ConfigParser.parseConfig(limitConfig);
             }
         });
     }

@@ -1,0 +1,36 @@
+package app.security;
+
+import com.google.crypto.tink.aead.AeadKeyTemplates;
+import com.google.crypto.tink.daead.DeterministicAeadKeyTemplates;
+import com.google.crypto.tink.proto.KeyTemplate;
+
+public final class EncryptionSchemes {
+
+    public enum KeyEncryptionScheme {
+        DEFAULT(DeterministicAeadKeyTemplates.AES256_SIV);
+
+        private final KeyTemplate keyTemplate;
+
+        KeyEncryptionScheme(KeyTemplate keyTemplate) {
+            this.keyTemplate = keyTemplate;
+        }
+
+        public KeyTemplate getKeyTemplate() {
+            return keyTemplate;
+        }
+    }
+
+    public enum ValueEncryptionScheme {
+        DEFAULT(AeadKeyTemplates.AES256_GCM);
+
+        private final KeyTemplate keyTemplate;
+
+        ValueEncryptionScheme(KeyTemplate keyTemplate) {
+            this.keyTemplate = keyTemplate;
+        }
+
+        public KeyTemplate getKeyTemplate() {
+            return keyTemplate;
+        }
+    }
+}

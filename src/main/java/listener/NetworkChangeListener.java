@@ -1,0 +1,5 @@
+package listener;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged(String result);
+}
