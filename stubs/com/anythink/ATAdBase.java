@@ -15,7 +15,7 @@ import com.applovin.mediation.MaxAdListener;
  * reports onAdLoaded on the main looper; offline it reports onAdLoadFailed with NO_NETWORK.
  * A load while another is in flight is ignored.
  */
-abstract class ATAdBase {
+abstract class ATAdBase<L extends MaxAdListener> {
     static final int NO_NETWORK = -1009;
     static final int NOT_READY = -24;
     static final String NETWORK_NAME = "AnyThink";
@@ -23,6 +23,7 @@ abstract class ATAdBase {
     protected final String unitId;
     protected final Activity activity;
     protected final MaxAd ad;
+    protected L listener;
     private boolean loading;
     private boolean ready;
 
@@ -47,7 +48,9 @@ abstract class ATAdBase {
         };
     }
 
-    protected abstract MaxAdListener listener();
+    public void setListener(L listener) {
+        this.listener = listener;
+    }
 
     public void loadAd() {
         if (loading) {
@@ -58,7 +61,6 @@ abstract class ATAdBase {
         post(() -> {
             loading = false;
             ready = online;
-            MaxAdListener listener = listener();
             if (listener == null) {
                 return;
             }
@@ -81,8 +83,8 @@ abstract class ATAdBase {
             return true;
         }
         post(() -> {
-            if (listener() != null) {
-                listener().onAdDisplayFailed(ad, NOT_READY);
+            if (listener != null) {
+                listener.onAdDisplayFailed(ad, NOT_READY);
             }
         });
         return false;

@@ -5,30 +5,18 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * Stand-in for the AnyThink banner view: loads as ATAdBase says; its view is a plain
  * coloured view that the app places in its banner container.
  */
-public class ATBannerViewWrapper extends ATAdBase {
+public class ATBannerViewWrapper extends ATAdBase<MaxAdViewAdListener> {
     private final View view;
-    private MaxAdViewAdListener listener;
-
     public ATBannerViewWrapper(String unitId, Activity activity) {
         super(unitId, activity);
         view = new View(activity);
         view.setBackgroundColor(Color.rgb(0xEB, 0x57, 0x57));
-    }
-
-    public void setListener(MaxAdViewAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected MaxAdListener listener() {
-        return listener;
     }
 
     public View getView() {

@@ -8,20 +8,9 @@ import com.applovin.mediation.MaxAdListener;
  * Stand-in for the AnyThink interstitial ad: loads as ATAdBase says; a shown ad is
  * displayed and then hidden, as a viewer who watches it to the end.
  */
-public class ATInterstitialWrapper extends ATAdBase {
-    private MaxAdListener listener;
-
+public class ATInterstitialWrapper extends ATAdBase<MaxAdListener> {
     public ATInterstitialWrapper(String unitId, Activity activity) {
         super(unitId, activity);
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected MaxAdListener listener() {
-        return listener;
     }
 
     public void showAd() {

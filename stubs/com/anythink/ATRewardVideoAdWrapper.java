@@ -2,7 +2,6 @@ package com.anythink;
 
 import android.app.Activity;
 
-import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -14,10 +13,8 @@ import java.util.Map;
  * as ATAdBase says; a shown video is displayed, started, completed, rewarded and then
  * hidden, as a viewer who watches it to the end.
  */
-public class ATRewardVideoAdWrapper extends ATAdBase {
+public class ATRewardVideoAdWrapper extends ATAdBase<MaxRewardedAdListener> {
     private static final Map<String, ATRewardVideoAdWrapper> instances = new HashMap<>();
-
-    private MaxRewardedAdListener listener;
 
     private ATRewardVideoAdWrapper(String unitId, Activity activity) {
         super(unitId, activity);
@@ -30,15 +27,6 @@ public class ATRewardVideoAdWrapper extends ATAdBase {
             instances.put(unitId, instance);
         }
         return instance;
-    }
-
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected MaxAdListener listener() {
-        return listener;
     }
 
     public void showAd() {
