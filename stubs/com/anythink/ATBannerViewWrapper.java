@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
  */
 public class ATBannerViewWrapper extends ATAdBase<MaxAdViewAdListener> {
     private final View view;
+
     public ATBannerViewWrapper(String unitId, Activity activity) {
         super(unitId, activity);
         view = new View(activity);
