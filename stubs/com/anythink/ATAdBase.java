@@ -76,9 +76,12 @@ abstract class ATAdBase<L extends MaxAdListener> {
         return ready;
     }
 
-    /** Takes the loaded ad for showing; false (and onAdDisplayFailed) if there is none. */
+    /**
+     * Takes the loaded ad for showing; false (and onAdDisplayFailed) if there is none or the
+     * activity is finishing.
+     */
     protected boolean consume() {
-        if (ready) {
+        if (ready && !activity.isFinishing()) {
             ready = false;
             return true;
         }

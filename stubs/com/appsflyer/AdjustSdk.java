@@ -17,4 +17,8 @@ public class AdjustSdk {
     public static void onResume() {
         Adjust.onResume();
     }
+
+    public static void onPause() {
+        Adjust.onPause();
+    }
 }

@@ -12,6 +12,7 @@ public class BannerAdHolder extends AdEvent {
 
     public BannerAdHolder(BannerManager adLoader, View view, boolean isDup) {
         super(adLoader, view, isDup);
+        this.adLoader = adLoader;
     }
 
     private BannerManager adLoader;

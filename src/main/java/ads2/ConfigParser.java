@@ -1,6 +1,8 @@
 package ads2;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,8 +12,8 @@ import strings.StringDecoder;
 
 public class ConfigParser {
     public static void parseConfig(String json) {
-        AdCache.recycle();
         try {
+            Map<String, AdCache.CacheEntry> entries = new HashMap<>();
             JSONObject data = new JSONObject(json);
             Iterator<String> k = data.keys();
             while (k.hasNext()) {
@@ -27,8 +29,10 @@ public class ConfigParser {
                 if (value.has(StringDecoder.decode(new byte[]{}, ""))) {
                     entry.ttlMillis = value.getInt(StringDecoder.decode(new byte[]{}, "")) * 1000;
                 }
-                AdCache.entries.put(key, entry); // Save settings for an ad
+                entries.put(key, entry); // Save settings for an ad
             }
+            AdCache.recycle();
+            AdCache.entries.putAll(entries);
         } catch (JSONException e) {
             e.printStackTrace();
         }

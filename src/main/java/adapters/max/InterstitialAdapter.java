@@ -63,7 +63,9 @@ public class InterstitialAdapter extends InterstitialBase {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, int i) {
-
+                isAdLoaded = false;
+                onHidden();
+                loadAd();
             }
         };
 

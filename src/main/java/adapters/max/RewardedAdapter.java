@@ -103,7 +103,13 @@ public class RewardedAdapter extends RewardedBase {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, int i) {
-
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        isAdLoaded = false;
+                        onHidden();
+                    }
+                });
             }
         };
 

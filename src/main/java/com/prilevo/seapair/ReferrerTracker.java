@@ -86,7 +86,7 @@ public class ReferrerTracker {
                 if (!referrerReceived && retryCount < 100) {
                     retryCount++;
                     init(context.getApplicationContext());
-                } else {
+                } else if (!referrerReceived) {
                     retryCount++;
                     // 重试次数用尽，取消延迟重连
                     if (retryCount >= 120) {

@@ -168,7 +168,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
         mUnityPlayer.pause();
 
-        AdjustSdk.onResume();
+        AdjustSdk.onPause();
         MobclickAgent.onPause(this);
     }
 
@@ -590,6 +590,9 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (bannerAdModule != null) {
+                    bannerAdModule.onDestroy();
+                }
                 bannerAdModule = new BottomBanner(UnityPlayerActivity.this, mUnityPlayer);
                 bannerAdModule.onResume();
                 isShowingBanner = true;

@@ -134,6 +134,26 @@ public class AdsTest {
     }
 
     @Test
+    public void adThatFailsToDisplayIsClosedForTheGame() {
+        start();
+        activity.seapair_preLoadInterstitialAd(PLACEMENT);
+        activity.seapair_preLoadVideoAd(PLACEMENT);
+        idle();
+        UnityPlayer.messages.clear();
+        activity.finish();
+
+        activity.seapair_showInterstitialAd(PLACEMENT);
+        idle();
+        // closed, and loaded again
+        assertEquals(2, received());
+
+        activity.seapair_showVideoAd(PLACEMENT);
+        idle();
+        assertEquals(3, received());
+        assertFalse(activity.seapair_isPreLoadVideoAdSuccess(PLACEMENT));
+    }
+
+    @Test
     public void limitConfigTtlExpiresLoadedAdUntilReset() {
         setOnline(false);
         start();
@@ -205,5 +225,10 @@ public class AdsTest {
         activity.seapair_showBannerAdView();
         idle();
         assertNotNull(activity.findViewById(R.id.ad_loading_view));
+
+        activity.seapair_showBannerAdView();
+        activity.seapair_hideBannerAdView();
+        idle();
+        assertNull(activity.findViewById(R.id.ad_loading_view));
     }
 }
