@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
@@ -77,20 +79,24 @@ abstract class ATAdBase<L extends MaxAdListener> {
     }
 
     /**
-     * Takes the loaded ad for showing; false (and onAdDisplayFailed) if there is none or the
-     * activity is finishing.
+     * Shows the loaded ad: reports its events to the listener, or onAdDisplayFailed if there
+     * is none or the activity is finishing.
      */
-    protected boolean consume() {
-        if (ready && !activity.isFinishing()) {
+    protected void show(Consumer<L> events) {
+        final boolean shown = ready && !activity.isFinishing();
+        if (shown) {
             ready = false;
-            return true;
         }
         post(() -> {
-            if (listener != null) {
+            if (listener == null) {
+                return;
+            }
+            if (shown) {
+                events.accept(listener);
+            } else {
                 listener.onAdDisplayFailed(ad, NOT_READY);
             }
         });
-        return false;
     }
 
     protected void post(Runnable runnable) {

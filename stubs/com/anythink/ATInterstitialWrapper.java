@@ -14,14 +14,9 @@ public class ATInterstitialWrapper extends ATAdBase<MaxAdListener> {
     }
 
     public void showAd() {
-        if (!consume()) {
-            return;
-        }
-        post(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed(ad);
-                listener.onAdHidden(ad);
-            }
+        show(listener -> {
+            listener.onAdDisplayed(ad);
+            listener.onAdHidden(ad);
         });
     }
 }

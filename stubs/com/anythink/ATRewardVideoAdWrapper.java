@@ -30,18 +30,13 @@ public class ATRewardVideoAdWrapper extends ATAdBase<MaxRewardedAdListener> {
     }
 
     public void showAd() {
-        if (!consume()) {
-            return;
-        }
-        post(() -> {
-            if (listener != null) {
-                listener.onAdDisplayed(ad);
-                listener.onRewardedVideoStarted(ad);
-                listener.onRewardedVideoCompleted(ad);
-                listener.onUserRewarded(ad, new MaxReward() {
-                });
-                listener.onAdHidden(ad);
-            }
+        show(listener -> {
+            listener.onAdDisplayed(ad);
+            listener.onRewardedVideoStarted(ad);
+            listener.onRewardedVideoCompleted(ad);
+            listener.onUserRewarded(ad, new MaxReward() {
+            });
+            listener.onAdHidden(ad);
         });
     }
 }

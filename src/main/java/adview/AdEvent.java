@@ -7,12 +7,10 @@ import android.view.View;
  * parts in initView, which runs on creation.
  */
 public class AdEvent {
-    protected final BannerManager loader;
     public final View view;
     public final boolean isDup;
 
     public AdEvent(BannerManager loader, View view, boolean isDup) {
-        this.loader = loader;
         this.view = view;
         this.isDup = isDup;
         initView();

@@ -1,23 +1,12 @@
 package app.security;
 
 import com.google.crypto.tink.aead.AeadKeyTemplates;
-import com.google.crypto.tink.daead.DeterministicAeadKeyTemplates;
 import com.google.crypto.tink.proto.KeyTemplate;
 
 public final class EncryptionSchemes {
 
     public enum KeyEncryptionScheme {
-        DEFAULT(DeterministicAeadKeyTemplates.AES256_SIV);
-
-        private final KeyTemplate keyTemplate;
-
-        KeyEncryptionScheme(KeyTemplate keyTemplate) {
-            this.keyTemplate = keyTemplate;
-        }
-
-        public KeyTemplate getKeyTemplate() {
-            return keyTemplate;
-        }
+        DEFAULT
     }
 
     public enum ValueEncryptionScheme {
