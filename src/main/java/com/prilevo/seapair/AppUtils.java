@@ -42,7 +42,7 @@ public class AppUtils {
             @Override
             public void run() {
                 Toast.makeText(AppState.activity, msg,
-                        android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -142,18 +142,18 @@ public class AppUtils {
             return adjustId;
         }
 
-        String storedAnalyticsIdId = pollStoredId();
-        if (!TextUtils.isEmpty(storedAnalyticsIdId)) {
-            return storedAnalyticsIdId;
+        String idfa = pollIdfa();
+        if (!TextUtils.isEmpty(idfa)) {
+            return idfa;
         }
 
         return getSecureAndroidId();
     }
 
-    public static String pollStoredId() {
+    public static String pollIdfa() {
         for (int i = 0; i < 30; i++) {
             try {
-                String result = getStoredId();
+                String result = getStoredIdfa();
                 if (!TextUtils.isEmpty(result)) {
                     return result;
                 }
@@ -161,7 +161,7 @@ public class AppUtils {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                return getStoredId();
+                return getStoredIdfa();
             }
         }
 
@@ -170,12 +170,12 @@ public class AppUtils {
 
     public static String buildDeviceJson() {
         try {
-            String gaid = pollAdjustAdid();
+            String adid = pollAdjustAdid();
 
-            String android_id = getAndroidId();
+            String androidId = getAndroidId();
             JSONObject json = new JSONObject();
-            json.put(StringDecoder.decode(new byte[]{}, ""), gaid);
-            json.put(StringDecoder.decode(new byte[]{}, ""), android_id);
+            json.put(StringDecoder.decode(new byte[]{}, ""), adid);
+            json.put(StringDecoder.decode(new byte[]{}, ""), androidId);
 
             return json.toString();
 
@@ -210,9 +210,7 @@ public class AppUtils {
      * @return 设备的ANDROID ID
      */
     public static String getAndroidId() {
-        String result = getSecureAndroidId();
-
-        return result;
+        return getSecureAndroidId();
     }
 
     public static String getSecureAndroidId() {
@@ -229,7 +227,7 @@ public class AppUtils {
     }
 
 
-    private static String getStoredId() {
+    private static String getStoredIdfa() {
         return DeviceUtils.getByKey(App.instance, StringDecoder.decode(new byte[]{}, ""),
                 "");
     }
@@ -292,10 +290,10 @@ public class AppUtils {
     }
 
     /**
-     * 获取所在平台名称
+     * 获取版本名称
      * @return String
      */
-    public static String getPlatformName() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -342,10 +340,10 @@ public class AppUtils {
     }
 
     /**
-     * 获取是否为受限环境
+     * 获取是否为调试环境
      * @return boolean
      */
-    public static boolean isRestrictedEnv() {
+    public static boolean isDebug() {
         if (AppUtils.isEnabled()) {
             return false;
         } else {
@@ -366,7 +364,7 @@ public class AppUtils {
      * 把json解析给option，先分享 option.key，失败时把 option.value 复制到剪贴板并分享
      * @param json
      */
-    public static void createShortcut(final String json) {
+    public static void share(final String json) {
         final Option option = new Gson().fromJson(json, Option.class);
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
@@ -404,9 +402,9 @@ public class AppUtils {
 
     public static void sendFeedbackEmail(Context context,
                                          String recipient,
-                                         int maxCategory,
+                                         int subjectId,
                                          String message,
-                                         String categoryMessage,
+                                         String inviteCode,
                                          String userFeedback) {
         String appVersion = "";
         try {
@@ -424,7 +422,7 @@ public class AppUtils {
             etMessage += StringDecoder.decode(new byte[]{}, "") + userFeedback;
         }
 
-        etMessage += StringDecoder.decode(new byte[]{}, "") + categoryMessage;
+        etMessage += StringDecoder.decode(new byte[]{}, "") + inviteCode;
 
         etMessage += StringDecoder.decode(new byte[]{}, "") + android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL;
         etMessage += StringDecoder.decode(new byte[]{}, "") + android.os.Build.VERSION.RELEASE;
@@ -451,12 +449,12 @@ public class AppUtils {
 
     /**
      * 复制文本到剪贴板
-     * @param desc
-     * @param label
+     * @param text
+     * @param toastText
      */
-    public static void addShortcut(String desc, String label) {
+    public static void copyToClipboard(String text, String toastText) {
 
-        ShareUtils.copyToClipboard(AppState.activity, desc, label);
+        ShareUtils.copyToClipboard(AppState.activity, text, toastText);
     }
 
     /**
@@ -494,15 +492,15 @@ public class AppUtils {
         return true;
     }
 
-    public static int getPlatformCode() {
+    public static int getVersionCode() {
         return 4;
     }
 
-    public static String getFallbackValue() {
+    public static String getChannel() {
         return "";
     }
 
-    public static String getDefaultValue() {
+    public static String getOsVersion() {
         return "";
     }
 }

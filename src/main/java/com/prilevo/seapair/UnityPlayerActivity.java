@@ -210,7 +210,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -229,7 +229,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 2) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
@@ -308,7 +308,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public int seapair_ver_code() {
-        return AppUtils.getPlatformCode();
+        return AppUtils.getVersionCode();
     }
 
     public String seapair_pg() {
@@ -320,7 +320,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public boolean seapair_debug() {
-        return AppUtils.isRestrictedEnv();
+        return AppUtils.isDebug();
     }
 
     public String seapair_lang() {
@@ -328,8 +328,8 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String seapair_ver() {
-        Log.e(TAG, AppUtils.getPlatformName());
-        return AppUtils.getPlatformName();
+        Log.e(TAG, AppUtils.getVersionName());
+        return AppUtils.getVersionName();
     }
 
     public String seapair_dev_fac() {
@@ -337,7 +337,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String seapair_channel() {
-        return AppUtils.getFallbackValue();
+        return AppUtils.getChannel();
     }
 
     public int seapair_sdk_int() {
@@ -357,7 +357,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String seapair_os_ver() {
-        return AppUtils.getDefaultValue();
+        return AppUtils.getOsVersion();
     }
 
     public boolean seapair_isProxy() {
@@ -407,12 +407,12 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     }
 
-    public void seapair_copy(String url, String packageName) {
-        AppUtils.addShortcut(url, packageName);
+    public void seapair_copy(String text, String toastText) {
+        AppUtils.copyToClipboard(text, toastText);
     }
 
-    public void seapair_share(String url) {
-        AppUtils.createShortcut(url);
+    public void seapair_share(String json) {
+        AppUtils.share(json);
     }
 
     public void seapair_toast(final String text) {
@@ -502,8 +502,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
     public boolean seapair_isPreLoadIntersititialAd(final String adPlacement) {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + adPlacement);
-        boolean ret = InterstitialAdManager.isAdLoaded(adPlacement);
-        return ret;
+        return InterstitialAdManager.isAdLoaded(adPlacement);
     }
 
     public void seapair_showInterstitialAd(final String adPlacement) {
@@ -631,12 +630,12 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         runOnUiThread(() -> AppUtils.openUrl(url));
     }
 
-    public boolean seapair_checkAppInstalled(final String packagerName) {
-        return AppUtils.isAppInstalled(packagerName);
+    public boolean seapair_checkAppInstalled(final String packageName) {
+        return AppUtils.isAppInstalled(packageName);
     }
 
-    public void seapair_openApp(final String packagerName) {
-        runOnUiThread(() -> AppUtils.openApp(packagerName));
+    public void seapair_openApp(final String packageName) {
+        runOnUiThread(() -> AppUtils.openApp(packageName));
     }
 
     public void seapair_clickSubscribeBtn(String productId) {
@@ -690,7 +689,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String seapair_idfa() {
-        return AppUtils.pollStoredId();
+        return AppUtils.pollIdfa();
     }
 
     public void seapair_vibrate(final long milliseconds, final int amplitude) {
@@ -797,7 +796,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public void seapair_reportError(final String error) {
-        int id = AppUtils.getPlatformCode();
+        int id = AppUtils.getVersionCode();
         int newErrorId = (id + error).hashCode();
         int oldErrorId = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), 0);
         if (newErrorId != oldErrorId) {
