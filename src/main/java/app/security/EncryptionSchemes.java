@@ -5,10 +5,6 @@ import com.google.crypto.tink.proto.KeyTemplate;
 
 public final class EncryptionSchemes {
 
-    public enum KeyEncryptionScheme {
-        DEFAULT
-    }
-
     public enum ValueEncryptionScheme {
         DEFAULT(AeadKeyTemplates.AES256_GCM);
 

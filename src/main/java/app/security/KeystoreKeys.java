@@ -1,5 +1,6 @@
 package app.security;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public final class KeystoreKeys {
     private static String keystoreProvider = StringDecoder.decode(new byte[]{}, "");
     static final String blockMode = StringDecoder.decode(new byte[]{}, "");
@@ -23,8 +24,8 @@ public final class KeystoreKeys {
     public static final KeyGenParameterSpec keySpec = buildKeySpec(StringDecoder.decode(new byte[]{}, ""));
 
     @NonNull
-    private static KeyGenParameterSpec buildKeySpec(@NonNull String str) {
-        return new KeyGenParameterSpec.Builder(str, 3).setBlockModes(StringDecoder.decode(new byte[]{}, "")).setEncryptionPaddings(StringDecoder.decode(new byte[]{}, "")).setKeySize(256).build();
+    private static KeyGenParameterSpec buildKeySpec(@NonNull String alias) {
+        return new KeyGenParameterSpec.Builder(alias, 3).setBlockModes(StringDecoder.decode(new byte[]{}, "")).setEncryptionPaddings(StringDecoder.decode(new byte[]{}, "")).setKeySize(256).build();
     }
 
     /** Validates the spec, generates the key if its alias is not yet in the keystore, and returns the alias. */
@@ -50,14 +51,14 @@ public final class KeystoreKeys {
     }
 
     private static void generateKey(@NonNull KeyGenParameterSpec keyGenParameterSpec) throws GeneralSecurityException {
-        KeyGenerator instance = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), keystoreProvider);
-        instance.init(keyGenParameterSpec);
-        instance.generateKey();
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, ""), keystoreProvider);
+        keyGenerator.init(keyGenParameterSpec);
+        keyGenerator.generateKey();
     }
 
-    private static boolean aliasExists(@NonNull String str) throws GeneralSecurityException, IOException {
-        KeyStore instance = KeyStore.getInstance(keystoreProvider);
-        instance.load(null);
-        return instance.containsAlias(str);
+    private static boolean aliasExists(@NonNull String alias) throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance(keystoreProvider);
+        keyStore.load(null);
+        return keyStore.containsAlias(alias);
     }
 }
