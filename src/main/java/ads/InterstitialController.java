@@ -16,16 +16,16 @@ public class InterstitialController {
 
     private String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    private AdController interstitial = null;
+    private AdController videoAd = null;
 
     public InterstitialController(Activity activity, String gameObject) {
         this.activity = activity;
         this.gameObjectName = gameObject;
-        interstitial = new AdController(gameObject);
+        videoAd = new AdController(gameObject);
     }
 
     public void requestAd(String adId) {
-        interstitial.load();
+        videoAd.load();
     }
 
     private static boolean adsEnabled = false;
@@ -38,7 +38,7 @@ public class InterstitialController {
         if (isAdAvailable()) {
             return true;
         }
-        return interstitial != null && interstitial.isReady();
+        return videoAd != null && videoAd.isReady();
     }
 
     private boolean adClosed = false;
@@ -54,17 +54,17 @@ public class InterstitialController {
         }
         setupListeners();
         if (isAdReady(adId)) {
-            interstitial.show();
+            videoAd.show();
         } else {
             showWhenLoaded = true;
-            interstitial.load();
+            videoAd.load();
         }
     }
 
 
     private void setupListeners() {
         adClosed = false;
-        interstitial.setListener(new AdListener() {
+        videoAd.setListener(new AdListener() {
 
             @Override
             public void onAdLoaded(RewardedBase rewardedBase) {
@@ -112,7 +112,7 @@ public class InterstitialController {
     }
 
     public void recycle() {
-        if (interstitial != null) interstitial.recycle();
+        if (videoAd != null) videoAd.recycle();
     }
 
     private void onAdDismissed() {

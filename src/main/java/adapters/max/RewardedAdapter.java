@@ -20,8 +20,8 @@ public class RewardedAdapter extends RewardedBase {
     private ATRewardVideoAdWrapper rewardAd;
     private MaxRewardedAdListener rewardListener;
 
-    public RewardedAdapter(Activity activity, String jsontest) {
-        super(activity, jsontest);
+    public RewardedAdapter(Activity activity, String adKey) {
+        super(activity, adKey);
         setAdKey(StringDecoder.decode(new byte[]{}, ""));
 
         rewardListener = new MaxRewardedAdListener() {

@@ -33,9 +33,9 @@ public class NetworkUtil {
     public static String marketUrlPrefix = StringDecoder.decode(new byte[]{},
             "");
 
-    @TargetApi(21)
-    public static boolean isNetworkAvailable(Context contex) {
-        ConnectivityManager cm = (ConnectivityManager) contex.getSystemService(StringDecoder.decode(new byte[]{},
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{},
                 ""));
         if (cm == null) {
             return false;
@@ -45,7 +45,7 @@ public class NetworkUtil {
                 return false;
             } else if (!networkInfo.isAvailable()) {
                 return false;
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = cm.getAllNetworks();
                 for (Network net : networks) {
                     NetworkInfo ni = cm.getNetworkInfo(net);
@@ -72,10 +72,10 @@ public class NetworkUtil {
     }
 
     /*
-     * 预加载market 如果yes为true且network不可用，返回null，由调用方执行动作；否则返回intent
+     * 预加载market 如果requireNetwork为true且network不可用，返回null，由调用方执行动作；否则返回intent
      */
-    public static Intent buildMarketIntent(Context context, String referrer, boolean yes) {
-        if (yes && !isNetworkAvailable(context)) {
+    public static Intent buildMarketIntent(Context context, String referrer, boolean requireNetwork) {
+        if (requireNetwork && !isNetworkAvailable(context)) {
             return null;
         }
         String pkgName = context.getPackageName();

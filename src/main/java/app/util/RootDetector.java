@@ -45,8 +45,8 @@ public class RootDetector {
         cmd[0] = StringDecoder.decode(new byte[]{}, "");
         cmd[1] = StringDecoder.decode(new byte[]{}, "");
 
-        ArrayList<String> execReult = readProcessOutput(cmd);
-        if (execReult != null && execReult.size() > 0) {
+        ArrayList<String> execResult = readProcessOutput(cmd);
+        if (execResult != null && execResult.size() > 0) {
             return true;
         } else {
             return false;

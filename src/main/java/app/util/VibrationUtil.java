@@ -8,12 +8,12 @@ import android.os.Vibrator;
 import strings.StringDecoder;
 
 public class VibrationUtil {
-    public static void vibrate(Activity activity, long milliseconds, int sense) {
+    public static void vibrate(Activity activity, long milliseconds, int amplitude) {
         try {
             Vibrator vib = (Vibrator) activity.getSystemService(StringDecoder.decode(new byte[]{},
                     ""));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, sense);
+                VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, amplitude);
                 if (vib != null) {
                     vib.vibrate(vibrationEffect);
                 }

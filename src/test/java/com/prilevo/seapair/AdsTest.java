@@ -31,7 +31,7 @@ import adcore.AdCache;
 import interstitial.InterstitialAdManager;
 
 /**
- * Jobs 16-19 (interstitials, rewarded video, ad limit config, banner) driven as the game
+ * Interstitials, rewarded video, the ad limit config and the banner, driven as the game
  * drives them. With the hidden strings every placement name and every JSON key of the
  * limit config is "": {"": {"": n}} sets priority, retryCount n and ttl n seconds at once.
  */

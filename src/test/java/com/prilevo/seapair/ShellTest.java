@@ -88,7 +88,7 @@ public class ShellTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    // job 1
+    // start
     @Test
     public void startRoutesFromTheLauncherAndBuildsTheGameScreen() {
         Activity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class ShellTest {
         assertTrue(BillingSdk.isBillingInitSuccess());
     }
 
-    // job 2
+    // lifecycle and input
     @Test
     public void lifecycleReachesTheGameAndInputGoesToThePlayer() {
         startGame();
@@ -122,7 +122,7 @@ public class ShellTest {
         assertFalse(BillingSdk.isBillingInitSuccess());
     }
 
-    // job 3
+    // game ready
     @Test
     public void hideSplashPageDropsSplashAndOverlayAndOpensTheMessageFlow() {
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
@@ -137,7 +137,7 @@ public class ShellTest {
         assertEquals("after", lastMessage());
     }
 
-    // job 4: the connectivity service's name is hidden, so the state reads as offline
+    // network state: the connectivity service's name is hidden, so the state reads as offline
     @Test
     public void networkChangesAreSentToTheGame() {
         startGame();
@@ -148,7 +148,7 @@ public class ShellTest {
         assertEquals("", game.seapair_network());
     }
 
-    // job 5
+    // device and app info
     @Test
     @Config(qualifiers = "fr-rCA")
     public void deviceAndAppInfo() {
@@ -165,7 +165,7 @@ public class ShellTest {
         assertEquals(3, game.seapair_buildType());
     }
 
-    // job 6: the hidden markers match anything present (a build tag, a network interface)
+    // root, proxy, VPN: the hidden markers match anything present (a build tag, a network interface)
     @Test
     public void rootProxyAndVpnChecks() {
         startGame();
@@ -177,7 +177,7 @@ public class ShellTest {
         assertTrue(game.seapair_isVPN());
     }
 
-    // job 7
+    // ids
     @Test
     public void idsComeFromTheIdSourcesInTurn() {
         startGame();
@@ -189,7 +189,7 @@ public class ShellTest {
         assertEquals("stored-id", game.seapair_aid());
     }
 
-    // job 8: all stored values share the one hidden key
+    // stored values: all stored values share the one hidden key
     @Test
     public void storedValuesAreKeptAndCleared() {
         startGame();
@@ -201,7 +201,7 @@ public class ShellTest {
         assertEquals("", game.seapair_getFirebaseToken());
     }
 
-    // job 9
+    // install referrer
     @Test
     public void installReferrerIsStoredAndSentToTheGame() {
         startGame();
@@ -234,7 +234,7 @@ public class ShellTest {
         assertEquals(cut, game.seapair_getAdWords());
     }
 
-    // job 12
+    // share
     @Test
     public void shareOpensAChooserAndReportsTheReturn() {
         startGame();
@@ -252,7 +252,7 @@ public class ShellTest {
         assertEquals("true", lastMessage());
     }
 
-    // job 13
+    // toast
     @Test
     public void toastShowsTheText() {
         startGame();
@@ -261,7 +261,7 @@ public class ShellTest {
         assertEquals("well done", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 14
+    // analytics
     @Test
     public void analyticsEventsReachTheRegisteredCallback() {
         startGame();
@@ -291,7 +291,7 @@ public class ShellTest {
         assertEquals(("4" + "crash at 9").hashCode(), DeviceUtils.getByKey(game, "", 0));
     }
 
-    // job 15
+    // store and links
     @Test
     public void storeAndLinksOpenTheRightTargets() {
         startGame();
@@ -337,7 +337,7 @@ public class ShellTest {
         assertEquals(game.getPackageName(), nextStarted().getDataString());
     }
 
-    // job 20: the billing stand-in knows no products and answers unpaid
+    // billing: the billing stand-in knows no products and answers unpaid
     @Test
     public void billingQueriesAndAPurchaseThatTheStoreRefuses() {
         startGame();
