@@ -30,12 +30,12 @@ public class AdSdkInitializer {
     public static Map<String, String> defaultConfig = new HashMap<>();
 
     static {
-        defaultConfig.putAll(SettingsTables.SettingsMaps.secondaryValues);
+        defaultConfig.putAll(SettingsTables.SettingsMaps.interstitialUnitIds);
     }
 
-    public static void init(Context activity) {
+    public static void init(Context context) {
 
-        InterstitialAdManager.init(activity, SettingsTables.limitsTwo);
+        InterstitialAdManager.init(context, SettingsTables.interstitialAdSources);
 
         InterstitialAdManager.setFactory(new AdFactory());
 

@@ -24,12 +24,12 @@ public class BannerAdInitializer {
     public static final Map<String, String> serverParams = new HashMap<>();
 
     static {
-        serverParams.putAll(SettingsTables.SettingsMaps.tertiaryValues);
+        serverParams.putAll(SettingsTables.SettingsMaps.bannerUnitIds);
     }
 
     public static void init(Context context) {
         BannerAdManager.setFactory(new AdBannerFactory());
-        BannerAdManager.init(context, SettingsTables.limitsThree, SettingsTables.limitsFour);
+        BannerAdManager.init(context, SettingsTables.bannerAdSources, SettingsTables.bannerDupAdSources);
 
 
         BannerAdManager.setListener(new BannerListener() {

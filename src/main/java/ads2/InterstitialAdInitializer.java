@@ -22,12 +22,12 @@ public class InterstitialAdInitializer {
     public static final Map<String, String> serverParams = new HashMap<>();
 
     static {
-        serverParams.putAll(SettingsTables.SettingsMaps.primaryValues);
+        serverParams.putAll(SettingsTables.SettingsMaps.rewardedUnitIds);
     }
 
     public static void init(Activity activity) {
 
-        RewardedAdManager.init(activity, SettingsTables.limitsOne);
+        RewardedAdManager.init(activity, SettingsTables.rewardedAdSources);
         RewardedAdManager.setFactory(new AdViewFactory());
 
         RewardedAdManager.setListener(new RewardedListener() {

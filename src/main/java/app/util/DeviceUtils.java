@@ -96,7 +96,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String removeNotAnsii(String str) {
+    public static String removeNonAscii(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
@@ -120,7 +120,7 @@ public class DeviceUtils {
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String str = networkInfo.getExtraInfo();
                 if (str != null) {
-                    str = removeNotAnsii(str);
+                    str = removeNonAscii(str);
                 }
                 if (TextUtils.isEmpty(str)) {
                     return StringDecoder.decode(new byte[]{}, "");

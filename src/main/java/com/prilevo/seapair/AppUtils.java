@@ -320,7 +320,7 @@ public class AppUtils {
      * @return String
      */
     public static String getManufacturer() {
-        return DeviceUtils.removeNotAnsii(Build.MANUFACTURER);
+        return DeviceUtils.removeNonAscii(Build.MANUFACTURER);
     }
 
     /**
@@ -328,7 +328,7 @@ public class AppUtils {
      * @return String
      */
     public static String getModel() {
-        return DeviceUtils.removeNotAnsii(Build.MODEL);
+        return DeviceUtils.removeNonAscii(Build.MODEL);
     }
 
     /**

@@ -11,22 +11,22 @@ public class SettingsTables {
     public static final String secondaryKey = StringDecoder.decode(new byte[]{},"");
     public static final String tertiaryKey =  StringDecoder.decode(new byte[]{},"");
 
-    public static int[] limitsOne = {5};
-    public static int[] limitsTwo = {5};
-    public static int[] limitsThree = {5};
-    public static int[] limitsFour = {5};
+    public static int[] rewardedAdSources = {5};
+    public static int[] interstitialAdSources = {5};
+    public static int[] bannerAdSources = {5};
+    public static int[] bannerDupAdSources = {5};
 
     public static class SettingsMaps {
-        public static final Map<String, String> primaryValues = new HashMap<>();
+        public static final Map<String, String> rewardedUnitIds = new HashMap<>();
 
-        public static final Map<String, String> secondaryValues = new HashMap<>();
+        public static final Map<String, String> interstitialUnitIds = new HashMap<>();
 
-        public static final Map<String, String> tertiaryValues = new HashMap<>();
+        public static final Map<String, String> bannerUnitIds = new HashMap<>();
 
         static {
-            primaryValues.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-            secondaryValues.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
-            tertiaryValues.put(StringDecoder.decode(new byte[]{},""), "");
+            rewardedUnitIds.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
+            interstitialUnitIds.put(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
+            bannerUnitIds.put(StringDecoder.decode(new byte[]{},""), "");
         }
 
     }
